@@ -77,7 +77,7 @@ public class PdfTools
 	public static String getText(PDDocument doc) throws IOException
 	{
 		// Text stripper pages are one-based and inclusive, so this range covers every page.
-		String text = getText(doc, 0, doc.getNumberOfPages());
+		String text = getText(doc, 1, doc.getNumberOfPages());
 		return text;
 	}
 	
