@@ -31,8 +31,8 @@ public class PdfTools
 
 	public static final PDDocument appendImageToPdf(BufferedImage image, PDDocument doc) throws IOException
 	{
-		float width = (float)image.getWidth();
-		float height = (float)image.getHeight();
+		float width = image.getWidth();
+		float height = image.getHeight();
 		// One pixel becomes one PDF point (1/72 inch), so a 600x800 image gives a 600x800 pt page
 		// that the image fills exactly from the origin.
 		PDPage page = new PDPage(new PDRectangle(width, height));
