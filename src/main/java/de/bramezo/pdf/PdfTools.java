@@ -49,8 +49,7 @@ public class PdfTools
         PDFRenderer renderer = new PDFRenderer(doc);
         // The page index is zero-based here. At 300 DPI a 612x792 pt letter page renders to
         // 2550x3300 pixels.
-        BufferedImage image = renderer.renderImageWithDPI(page, 300, ImageType.RGB);
-        return image;
+        return renderer.renderImageWithDPI(page, 300, ImageType.RGB);
 	}
 
 	public static final void concatPdfs(File dest, List<File> pdfs) throws IOException
@@ -77,8 +76,7 @@ public class PdfTools
 	public static String getText(PDDocument doc) throws IOException
 	{
 		// Text stripper pages are one-based and inclusive, so this range covers every page.
-		String text = getText(doc, 1, doc.getNumberOfPages());
-		return text;
+		return getText(doc, 1, doc.getNumberOfPages());
 	}
 	
 	/**
@@ -94,12 +92,10 @@ public class PdfTools
 	public static String getText(PDDocument doc,
 	                                   int startPage, int endPage) throws IOException
 	{
-		String text = "";
 		PDFTextStripper pdfStripper = new PDFTextStripper();
 		pdfStripper.setStartPage(startPage);
 		pdfStripper.setEndPage(endPage);
-		text = pdfStripper.getText(doc);
-		return text;
+		return pdfStripper.getText(doc);
 	}
 	
 }
