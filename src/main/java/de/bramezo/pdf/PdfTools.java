@@ -80,7 +80,7 @@ public class PdfTools
 	}
 	
 	/**
-	 * Gets text from the PdfDocument
+	 * Gets text from the PDDocument
 	 * @param	doc		The document to use
 	 * @param	startPage	the beginning page to extract text
 	 * @param	endPage		the end page to extract text
